@@ -246,6 +246,8 @@ public class OpenEdgeImplConnection extends BaseImplConnection
         OpenEdgeImplDatabaseMetaData metaData = new OpenEdgeImplDatabaseMetaData();
         metaData.databaseName = loginRequest.getDatabaseName();            
         metaData.userName = loginRequest.getUsername();            
+        metaData.databaseProductName = databaseProductName;
+        metaData.databaseProductVersion = databaseProductVersion;
         metaData.databaseMajorVersion = new Integer(versionMajor);
         metaData.databaseMinorVersion = new Integer(versionMinor);
             

@@ -38,6 +38,7 @@ public class OpenEdgeImplResultSet extends BaseImplResultSet
         this.request = request;
         this.resultSetType = resultSetType;
         this.resultSetConcurrency = resultSetConcurrency;
+        exceptions = request.comm.exceptions;
         
         multiRowData = null;
         lastFetch = false;
