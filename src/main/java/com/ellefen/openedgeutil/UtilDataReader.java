@@ -9,74 +9,28 @@ import java.nio.ByteOrder;
  */
 public class UtilDataReader
 {
-    private static String footprint = "$Revision:   1.0.0.0  $";
+	private static String footprint = "$Revision:   1.0.0.0  $";
 
-    private ByteBuffer buffer = ByteBuffer.allocate(0);
-    private ByteOrder order = ByteOrder.BIG_ENDIAN;
+	private ByteBuffer buffer = ByteBuffer.allocate(0);
 
-    public void setToLittleEndian()
-    {
-        order = ByteOrder.LITTLE_ENDIAN;
-        buffer.order(order);
-    }
+	public void setToLittleEndian() { buffer.order(ByteOrder.LITTLE_ENDIAN); }
+	public void setToBigEndian() { buffer.order(ByteOrder.BIG_ENDIAN); }
+	public void setData(byte[] message) { buffer = ByteBuffer.wrap(message).order(buffer.order()); }
+	public byte readByte() { return buffer.get(); }
+	public short readShort() { return buffer.getShort(); }
+	public int readInt() { return buffer.getInt(); }
+	public long readLong() { return buffer.getLong(); }
+	public float readFloat() { return buffer.getFloat(); }
+	public double readDouble() { return buffer.getDouble(); }
 
-    public void setToBigEndian()
-    {
-        order = ByteOrder.BIG_ENDIAN;
-        buffer.order(order);
-    }
-
-    public void setData(byte[] message)
-    {
-        buffer = ByteBuffer.wrap(message);
-        buffer.order(order);
-    }
-
-    public int remaining()
-    {
-        return buffer.remaining();
-    }
-
-    public byte readByte()
-    {
-        return buffer.get();
-    }
-
-    public short readShort()
-    {
-        return buffer.getShort();
-    }
-
-    public int readInt()
-    {
-        return buffer.getInt();
-    }
-
-    public long readLong()
-    {
-        return buffer.getLong();
-    }
-
-    public float readFloat()
-    {
-        return buffer.getFloat();
-    }
-
-    public double readDouble()
-    {
-        return buffer.getDouble();
-    }
-
-    /**
-     * Reads what UtilDataWriter.writeBytes wrote; length -1 gives null.
-     */
-    public byte[] readBytes()
-    {
-        int length = buffer.getInt();
-        if (length < 0)
-            return null;
-        byte[] value = new byte[length];
-        buffer.get(value);
-        return value;
-    }
+	/** Reads what UtilDataWriter.writeBytes wrote; length -1 gives null. */
+	public byte[] readBytes()
+	{
+		int length = buffer.getInt();
+		if (length < 0)
+			return null;
+		byte[] value = new byte[length];
+		buffer.get(value);
+		return value;
+	}
 }

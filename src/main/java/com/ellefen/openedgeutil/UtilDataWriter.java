@@ -8,102 +8,36 @@ import java.nio.ByteOrder;
  */
 public class UtilDataWriter
 {
-    private static String footprint = "$Revision:   1.0.0.0  $";
+	private static String footprint = "$Revision:   1.0.0.0  $";
 
-    private ByteBuffer buffer = ByteBuffer.allocate(256);
+	private ByteBuffer buffer = ByteBuffer.allocate(256);
 
-    public void setToLittleEndian()
-    {
-        buffer.order(ByteOrder.LITTLE_ENDIAN);
-    }
+	public void setToLittleEndian() { buffer.order(ByteOrder.LITTLE_ENDIAN); }
+	public void setToBigEndian() { buffer.order(ByteOrder.BIG_ENDIAN); }
+	public void reset() { buffer.clear(); }
 
-    public void setToBigEndian()
-    {
-        buffer.order(ByteOrder.BIG_ENDIAN);
-    }
+	/** The buffer, grown to take bytes more. */
+	private ByteBuffer room(int bytes)
+	{
+		if (buffer.remaining() < bytes)
+			buffer = ByteBuffer.allocate(Math.max(buffer.capacity() * 2, buffer.position() + bytes)).order(buffer.order()).put(buffer.flip());
+		return buffer;
+	}
 
-    public boolean isLittleEndian()
-    {
-        return buffer.order() == ByteOrder.LITTLE_ENDIAN;
-    }
+	public void writeByte(int value) { room(1).put((byte) value); }
+	public void writeShort(int value) { room(2).putShort((short) value); }
+	public void writeInt(int value) { room(4).putInt(value); }
+	public void writeLong(long value) { room(8).putLong(value); }
+	public void writeFloat(float value) { room(4).putFloat(value); }
+	public void writeDouble(double value) { room(8).putDouble(value); }
 
-    public void reset()
-    {
-        buffer.clear();
-    }
+	/** Writes an int length, then the bytes; null is written as length -1. */
+	public void writeBytes(byte[] value)
+	{
+		writeInt(value == null ? -1 : value.length);
+		if (value != null)
+			room(value.length).put(value);
+	}
 
-    private void room(int bytes)
-    {
-        if (buffer.remaining() < bytes)
-        {
-            ByteBuffer grown = ByteBuffer.allocate(Math.max(buffer.capacity() * 2, buffer.position() + bytes));
-            grown.order(buffer.order());
-            buffer.flip();
-            grown.put(buffer);
-            buffer = grown;
-        }
-    }
-
-    public void writeByte(int value)
-    {
-        room(1);
-        buffer.put((byte) value);
-    }
-
-    public void writeShort(int value)
-    {
-        room(2);
-        buffer.putShort((short) value);
-    }
-
-    public void writeInt(int value)
-    {
-        room(4);
-        buffer.putInt(value);
-    }
-
-    public void writeLong(long value)
-    {
-        room(8);
-        buffer.putLong(value);
-    }
-
-    public void writeFloat(float value)
-    {
-        room(4);
-        buffer.putFloat(value);
-    }
-
-    public void writeDouble(double value)
-    {
-        room(8);
-        buffer.putDouble(value);
-    }
-
-    /**
-     * Writes an int length, then the bytes; null is written as length -1.
-     */
-    public void writeBytes(byte[] value)
-    {
-        if (value == null)
-        {
-            writeInt(-1);
-            return;
-        }
-        writeInt(value.length);
-        room(value.length);
-        buffer.put(value);
-    }
-
-    public int size()
-    {
-        return buffer.position();
-    }
-
-    public byte[] toByteArray()
-    {
-        byte[] result = new byte[buffer.position()];
-        System.arraycopy(buffer.array(), 0, result, 0, result.length);
-        return result;
-    }
+	public byte[] toByteArray() { return java.util.Arrays.copyOf(buffer.array(), buffer.position()); }
 }

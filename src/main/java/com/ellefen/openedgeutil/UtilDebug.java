@@ -5,11 +5,11 @@ package com.ellefen.openedgeutil;
  */
 public class UtilDebug
 {
-    private static String footprint = "$Revision:   1.0.0.0  $";
+	private static String footprint = "$Revision:   1.0.0.0  $";
 
-    public static void ElleFen_assert(String message, boolean condition)
-    {
-        if (!condition)
-            System.err.println("Assertion failed: " + message);
-    }
+	public static void ElleFen_assert(String message, boolean condition)
+	{
+		if (!condition)
+			System.err.println("Assertion failed: " + message);
+	}
 }

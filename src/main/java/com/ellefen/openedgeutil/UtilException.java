@@ -5,10 +5,7 @@ package com.ellefen.openedgeutil;
  */
 public class UtilException extends Exception
 {
-    private static String footprint = "$Revision:   1.0.0.0  $";
+	private static String footprint = "$Revision:   1.0.0.0  $";
 
-    public UtilException(String message)
-    {
-        super(message);
-    }
+	public UtilException(String message) { super(message); }
 }

@@ -7,39 +7,31 @@ import java.nio.charset.Charset;
  */
 public class UtilTransliterator
 {
-    private static String footprint = "$Revision:   1.0.0.0  $";
+	private static String footprint = "$Revision:   1.0.0.0  $";
 
-    private final Charset charset;
+	private Charset charset;
 
-    protected UtilTransliterator(String codePage) throws UtilException
-    {
-        try
-        {
-            charset = Charset.forName(codePage);
-        }
-        catch (RuntimeException e)
-        {
-            throw new UtilException("Unsupported code page: " + codePage);
-        }
-    }
+	protected UtilTransliterator(String codePage) throws UtilException
+	{
+		try
+		{
+			charset = Charset.forName(codePage);
+		}
+		catch (RuntimeException e)
+		{
+			throw new UtilException("Unsupported code page: " + codePage);
+		}
+	}
 
-    /**
-     * Returns the transliterator for a code page name; "" gives the default, UTF8.
-     */
-    public static UtilTransliterator GetNewTransliterator(String codePage) throws UtilException
-    {
-        if (codePage.length() == 0 || codePage.equalsIgnoreCase("UTF8") || codePage.equalsIgnoreCase("UTF-8"))
-            return new UtilTransliteratorForUTF8();
-        return new UtilTransliterator(codePage);
-    }
+	/** The transliterator of a code page; "" gives the default, UTF8. */
+	public static UtilTransliterator GetNewTransliterator(String codePage) throws UtilException
+	{
+		if (codePage.length() == 0 || codePage.equalsIgnoreCase("UTF8"))
+			return new UtilTransliteratorForUTF8();
+		return new UtilTransliterator(codePage);
+	}
 
-    public byte[] encode(String value)
-    {
-        return value.getBytes(charset);
-    }
+	public byte[] encode(String value) { return value.getBytes(charset); }
 
-    public String decode(byte[] bytes, int offset, int length)
-    {
-        return new String(bytes, offset, length, charset);
-    }
+	public String decode(byte[] bytes, int offset, int length) { return new String(bytes, offset, length, charset); }
 }

@@ -5,10 +5,7 @@ package com.ellefen.openedgeutil;
  */
 public class UtilTransliteratorForUTF8 extends UtilTransliterator
 {
-    private static String footprint = "$Revision:   1.0.0.0  $";
+	private static String footprint = "$Revision:   1.0.0.0  $";
 
-    public UtilTransliteratorForUTF8() throws UtilException
-    {
-        super("UTF-8");
-    }
+	public UtilTransliteratorForUTF8() throws UtilException { super("UTF-8"); }
 }

@@ -5,25 +5,23 @@ package com.ellefen.jdbc.openedgebase;
  */
 public class BaseCallEscape
 {
-    private static String footprint = "$Revision:   1.0.0.0  $";
+	private static String footprint = "$Revision:   1.0.0.0  $";
 
-    private String name;
-    private String parameters = "";
+	private String name;
+	private String parameters = "";
 
-    /** body: the escape text after the keyword call, e.g. p(?, ?). */
-    public BaseCallEscape(String body)
-    {
-        int p = body.indexOf('(');
-        int q = body.lastIndexOf(')');
-        name = (p < 0 ? body : body.substring(0, p)).trim();
-        if (p >= 0 && q > p)
-        {
-            parameters = body.substring(p + 1, q);
-        }
-    }
+	/** body: the escape text after the keyword call, e.g. p(?, ?). */
+	public BaseCallEscape(String body)
+	{
+		int p = body.indexOf('(');
+		int q = body.lastIndexOf(')');
+		name = (p < 0 ? body : body.substring(0, p)).trim();
+		if (p >= 0 && q > p)
+			parameters = body.substring(p + 1, q);
+	}
 
-    public String getProcedureName() { return name; }
+	public String getProcedureName() { return name; }
 
-    /** The argument list as written between the parentheses ("" when none). */
-    public String getAllParameters() { return parameters; }
+	/** The argument list between the parentheses ("" when none). */
+	public String getAllParameters() { return parameters; }
 }

@@ -4,262 +4,224 @@ import com.ellefen.jdbc.extensions.DDBulkLoad;
 import com.ellefen.jdbc.extensions.ExtStatementPoolMonitor;
 
 import java.sql.*;
-import java.util.Collections;
-import java.util.Map;
-import java.util.Properties;
+import java.util.*;
 import java.util.concurrent.Executor;
 
 import javax.security.auth.Subject;
 
-/**
- * The java.sql.Connection of the driver (also ExtConnection and BaseConnectionInternal).
- */
+/** The java.sql.Connection of the driver (also ExtConnection and BaseConnectionInternal). */
 public class BaseConnection implements java.sql.Connection, com.ellefen.jdbc.extensions.ExtConnection, com.ellefen.jdbc.base.BaseConnectionInternal
 {
-    private static String footprint = "$Revision:   1.0.0.0  $";
+	private static String footprint = "$Revision:   1.0.0.0  $";
 
-    /** The JDBC client info names and the slots of info they map onto. */
-    private static final String[] JDBC_INFO = {"ApplicationName", "ClientHostname", "ClientUser"};
-    private static final int[] SLOTS = {0, 2, 3};
-    private static final int FO = ResultSet.TYPE_FORWARD_ONLY;
-    private static final int RO = ResultSet.CONCUR_READ_ONLY;
+	// the JDBC client info names and the slots of info they map onto
+	private static final String[] JDBC_INFO = {"ApplicationName", "ClientHostname", "ClientUser"};
+	private static final int[] SLOTS = {0, 2, 3};
+	private static final int FO = ResultSet.TYPE_FORWARD_ONLY;
+	private static final int RO = ResultSet.CONCUR_READ_ONLY;
 
-    public BaseImplConnection implConnection;
-    public BaseExceptions exceptions;
-    /** The connection's SQLWarning chain. */
-    public BaseWarnings warnings = new BaseWarnings();
-    /** The driver's escape translator, made once by implConnection.createEscapeTranslator(). */
-    public BaseEscapeTranslator translator;
-    /** Set by the driver; read by the database metadata. */
-    String driverName;
-    BaseLicense license;
+	public BaseImplConnection implConnection;
+	public BaseExceptions exceptions;
+	public BaseWarnings warnings = new BaseWarnings();
+	public BaseEscapeTranslator translator;
+	BaseDriver driver;
 
-    private boolean closed;
-    private boolean autoCommit = true;
-    private boolean actualAutoCommit = true;
-    private int isolation;
-    private BaseDatabaseMetaData metaData;
-    // client information: 0 ClientApplicationName, 1 ApplicationName, 2 ClientHostName,
-    // 3 ClientUser, 4 ClientAccountingInfo, 5 AccountingInfo, 6 ClientProgramID, 7 ProgramID
-    private String[] info = new String[8];
+	private boolean closed;
+	private boolean autoCommit = true;
+	private boolean actualAutoCommit = true;
+	private int isolation;
+	// client information, in the order of the ExtConnection methods
+	private String[] info = new String[8];
 
-    public BaseConnection(BaseImplConnection impl) throws SQLException
-    {
-        implConnection = impl;
-        impl.connection = this;
-        exceptions = impl.exceptions;
-        translator = impl.createEscapeTranslator();
-    }
+	public BaseConnection(BaseImplConnection impl) throws SQLException
+	{
+		implConnection = impl;
+		impl.connection = this;
+		exceptions = impl.exceptions;
+		translator = impl.createEscapeTranslator();
+	}
 
-    /** Property useJDBC3Types is "true" in any case. */
-    public boolean getUseJDBC3Types() { return "true".equalsIgnoreCase((String) implConnection.connectProps.get("useJDBC3Types")); }
+	public boolean getUseJDBC3Types() { return "true".equalsIgnoreCase((String) implConnection.connectProps.get("useJDBC3Types")); }
 
-    /** Throws OBJECT_CLOSED (SQLState 08003) once the connection is closed. */
-    public void checkOpen() throws SQLException
-    {
-        if (closed)
-            throw exceptions.getException(BaseLocalMessages.OBJECT_CLOSED);
-    }
+	public void checkOpen() throws SQLException
+	{
+		if (closed)
+			throw exceptions.getException(BaseLocalMessages.OBJECT_CLOSED);
+	}
 
-    private SQLException refuse() { return exceptions.getException(BaseLocalMessages.NOT_SUPPORTED); }
+	SQLException no() { return exceptions.getException(BaseLocalMessages.NOT_SUPPORTED); }
 
-    private BaseStatement statement(String sql, int type, int concurrency) throws SQLException
-    {
-        checkOpen();
-        return new BaseStatement(this, sql, type, concurrency);
-    }
+	private BaseStatement statement(String sql, int t, int c) throws SQLException
+	{
+		checkOpen();
+		return new BaseStatement(this, sql, t, c);
+	}
 
-    public Statement createStatement() throws SQLException { return statement(null, FO, RO); }
-    public Statement createStatement(int t, int c) throws SQLException { return statement(null, t, c); }
-    public Statement createStatement(int t, int c, int h) throws SQLException { return statement(null, t, c); }
-    public PreparedStatement prepareStatement(String sql) throws SQLException { return statement(sql, FO, RO); }
-    public PreparedStatement prepareStatement(String sql, int t, int c) throws SQLException { return statement(sql, t, c); }
-    public PreparedStatement prepareStatement(String sql, int t, int c, int h) throws SQLException { return statement(sql, t, c); }
-    public PreparedStatement prepareStatement(String sql, int keys) throws SQLException { throw refuse(); }
-    public PreparedStatement prepareStatement(String sql, int[] c) throws SQLException { throw refuse(); }
-    public PreparedStatement prepareStatement(String sql, String[] c) throws SQLException { throw refuse(); }
-    public CallableStatement prepareCall(String sql) throws SQLException { return statement(sql, FO, RO); }
-    public CallableStatement prepareCall(String sql, int t, int c) throws SQLException { return statement(sql, t, c); }
-    public CallableStatement prepareCall(String sql, int t, int c, int h) throws SQLException { return statement(sql, t, c); }
-    public String nativeSQL(String sql) throws SQLException { checkOpen(); return new BaseSQL(sql, translator, exceptions).getFormatted(); }
+	public Statement createStatement() throws SQLException { return statement(null, FO, RO); }
+	public Statement createStatement(int t, int c) throws SQLException { return statement(null, t, c); }
+	public Statement createStatement(int t, int c, int h) throws SQLException { return statement(null, t, c); }
+	public PreparedStatement prepareStatement(String sql) throws SQLException { return statement(sql, FO, RO); }
+	public PreparedStatement prepareStatement(String sql, int t, int c) throws SQLException { return statement(sql, t, c); }
+	public PreparedStatement prepareStatement(String sql, int t, int c, int h) throws SQLException { return statement(sql, t, c); }
+	public PreparedStatement prepareStatement(String sql, int keys) throws SQLException { throw no(); }
+	public PreparedStatement prepareStatement(String sql, int[] c) throws SQLException { throw no(); }
+	public PreparedStatement prepareStatement(String sql, String[] c) throws SQLException { throw no(); }
+	public CallableStatement prepareCall(String sql) throws SQLException { return statement(sql, FO, RO); }
+	public CallableStatement prepareCall(String sql, int t, int c) throws SQLException { return statement(sql, t, c); }
+	public CallableStatement prepareCall(String sql, int t, int c, int h) throws SQLException { return statement(sql, t, c); }
+	public String nativeSQL(String sql) throws SQLException { checkOpen(); return new BaseSQL(sql, translator, exceptions).getFormatted(); }
 
-    /** The autocommit mode the application asked for last. */
-    public boolean getAutoCommit() throws SQLException { checkOpen(); return autoCommit; }
+	public boolean getAutoCommit() throws SQLException { checkOpen(); return autoCommit; }
+	/** The autocommit mode the session is in now. */
+	public boolean getActualAutoCommit() { return actualAutoCommit; }
 
-    /** The autocommit mode the session is in now. */
-    public boolean getActualAutoCommit() { return actualAutoCommit; }
+	public void setAutoCommit(boolean on) throws SQLException
+	{
+		checkOpen();
+		if (on == autoCommit)
+			return;
+		// stopManualTransactionMode reads both modes (and commits)
+		autoCommit = on;
+		if (on)
+			implConnection.stopManualTransactionMode();
+		else
+			implConnection.startManualTransactionMode();
+		actualAutoCommit = on;
+	}
 
-    public void setAutoCommit(boolean on) throws SQLException
-    {
-        checkOpen();
-        if (on == autoCommit)
-            return;
-        if (on)
-        {
-            // stopManualTransactionMode reads both modes and commits
-            autoCommit = true;
-            implConnection.stopManualTransactionMode();
-        }
-        else
-        {
-            implConnection.startManualTransactionMode();
-            autoCommit = false;
-        }
-        actualAutoCommit = on;
-    }
+	public void commit() throws SQLException { checkOpen(); implConnection.commitTransaction(); }
+	public void rollback() throws SQLException { checkOpen(); implConnection.rollbackTransaction(); }
 
-    public void commit() throws SQLException { checkOpen(); implConnection.commitTransaction(); }
-    public void rollback() throws SQLException { checkOpen(); implConnection.rollbackTransaction(); }
+	public void setTransactionIsolation(int level) throws SQLException
+	{
+		checkOpen();
+		implConnection.setTransactionIsolation(level);
+		isolation = level;
+	}
 
-    public void setTransactionIsolation(int level) throws SQLException
-    {
-        checkOpen();
-        implConnection.setTransactionIsolation(level);
-        isolation = level;
-    }
+	public int getTransactionIsolation() throws SQLException { checkOpen(); return isolation != 0 ? isolation : implConnection.getTransactionIsolation(); }
+	public String getCatalog() throws SQLException { checkOpen(); return implConnection.getCatalog(); }
+	public void setCatalog(String catalog) throws SQLException { checkOpen(); implConnection.setCatalog(catalog); }
 
-    public int getTransactionIsolation() throws SQLException { checkOpen(); return isolation != 0 ? isolation : implConnection.getTransactionIsolation(); }
-    public String getCatalog() throws SQLException { checkOpen(); return implConnection.getCatalog(); }
-    public void setCatalog(String catalog) throws SQLException { checkOpen(); implConnection.setCatalog(catalog); }
+	public DatabaseMetaData getMetaData() throws SQLException { checkOpen(); return new BaseDatabaseMetaData(this, implConnection.createImplDatabaseMetaData()); }
 
-    public DatabaseMetaData getMetaData() throws SQLException
-    {
-        checkOpen();
-        if (metaData == null)
-            metaData = new BaseDatabaseMetaData(this, implConnection.createImplDatabaseMetaData());
-        return metaData;
-    }
+	public void close()
+	{
+		if (!closed)
+			implConnection.close();
+		closed = true;
+	}
 
-    public void close()
-    {
-        if (!closed)
-        {
-            closed = true;
-            implConnection.close();
-        }
-    }
+	public boolean isClosed() { return closed; }
+	public boolean isValid(int timeout) { return !closed; }
+	public SQLWarning getWarnings() throws SQLException { checkOpen(); return warnings.get(); }
+	public void clearWarnings() throws SQLException { checkOpen(); warnings.clear(); }
+	public void setReadOnly(boolean r) throws SQLException { checkOpen(); }
+	public boolean isReadOnly() throws SQLException { checkOpen(); return false; }
+	public void setHoldability(int h) throws SQLException { checkOpen(); }
+	public int getHoldability() throws SQLException { checkOpen(); return ResultSet.CLOSE_CURSORS_AT_COMMIT; }
+	public Map<String, Class<?>> getTypeMap() throws SQLException { throw no(); }
+	public void setTypeMap(Map<String, Class<?>> m) throws SQLException { throw no(); }
+	public Savepoint setSavepoint() throws SQLException { throw no(); }
+	public Savepoint setSavepoint(String n) throws SQLException { throw no(); }
+	public void rollback(Savepoint s) throws SQLException { throw no(); }
+	public void releaseSavepoint(Savepoint s) throws SQLException { throw no(); }
+	public Clob createClob() throws SQLException { throw no(); }
+	public Blob createBlob() throws SQLException { throw no(); }
+	public NClob createNClob() throws SQLException { throw no(); }
+	public SQLXML createSQLXML() throws SQLException { throw no(); }
+	public Array createArrayOf(String t, Object[] e) throws SQLException { throw no(); }
+	public Struct createStruct(String t, Object[] a) throws SQLException { throw no(); }
+	public void setSchema(String s) throws SQLException { throw no(); }
+	public String getSchema() throws SQLException { checkOpen(); return null; }
+	public void setNetworkTimeout(Executor e, int ms) throws SQLException { throw no(); }
+	public int getNetworkTimeout() throws SQLException { checkOpen(); return 0; }
+	public void abort(Executor e) { abortConnection(); }
 
-    public boolean isClosed() { return closed; }
-    public boolean isValid(int timeout) { return !closed; }
-    public SQLWarning getWarnings() throws SQLException { checkOpen(); return warnings.get(); }
-    public void clearWarnings() throws SQLException { checkOpen(); warnings.clear(); }
-    public void setReadOnly(boolean r) throws SQLException { checkOpen(); }
-    public boolean isReadOnly() throws SQLException { checkOpen(); return false; }
-    public void setHoldability(int h) throws SQLException { checkOpen(); }
-    public int getHoldability() throws SQLException { checkOpen(); return ResultSet.CLOSE_CURSORS_AT_COMMIT; }
-    public Map<String, Class<?>> getTypeMap() throws SQLException { throw refuse(); }
-    public void setTypeMap(Map<String, Class<?>> m) throws SQLException { throw refuse(); }
-    public Savepoint setSavepoint() throws SQLException { throw refuse(); }
-    public Savepoint setSavepoint(String n) throws SQLException { throw refuse(); }
-    public void rollback(Savepoint s) throws SQLException { throw refuse(); }
-    public void releaseSavepoint(Savepoint s) throws SQLException { throw refuse(); }
-    public Clob createClob() throws SQLException { throw refuse(); }
-    public Blob createBlob() throws SQLException { throw refuse(); }
-    public NClob createNClob() throws SQLException { throw refuse(); }
-    public SQLXML createSQLXML() throws SQLException { throw refuse(); }
-    public Array createArrayOf(String t, Object[] e) throws SQLException { throw refuse(); }
-    public Struct createStruct(String t, Object[] a) throws SQLException { throw refuse(); }
-    public void setSchema(String s) throws SQLException { throw refuse(); }
-    public String getSchema() throws SQLException { checkOpen(); return null; }
-    public void setNetworkTimeout(Executor e, int ms) throws SQLException { throw refuse(); }
-    public int getNetworkTimeout() throws SQLException { checkOpen(); return 0; }
-    public void abort(Executor e) { abortConnection(); }
+	public void abortConnection()
+	{
+		if (closed)
+			return;
+		closed = true;
+		try { implConnection.getQueryTimeoutSocket().close(); }
+		catch (Exception e) { }
+	}
 
-    /** Closes the session socket at once; the connection is closed. */
-    public void abortConnection()
-    {
-        if (closed)
-            return;
-        closed = true;
-        try { implConnection.getQueryTimeoutSocket().close(); }
-        catch (Exception e) { }
-    }
+	private static int slot(String name)
+	{
+		int i = JDBC_INFO.length - 1;
+		while (i >= 0 && !JDBC_INFO[i].equalsIgnoreCase(name))
+			i--;
+		return i < 0 ? i : SLOTS[i];
+	}
 
-    /** The slot of a JDBC client info name, or -1. */
-    private static int slot(String name)
-    {
-        for (int i = 0; i < JDBC_INFO.length; i++)
-        {
-            if (JDBC_INFO[i].equalsIgnoreCase(name))
-                return SLOTS[i];
-        }
-        return -1;
-    }
+	public void setClientInfo(String name, String value) throws SQLClientInfoException
+	{
+		int n = slot(name);
+		if (n < 0 || closed)
+		{
+			SQLException e = exceptions.getException(closed ? BaseLocalMessages.OBJECT_CLOSED : BaseLocalMessages.NOT_SUPPORTED);
+			throw new SQLClientInfoException(e.getMessage(), e.getSQLState(), e.getErrorCode(), Collections.singletonMap(name, ClientInfoStatus.REASON_UNKNOWN_PROPERTY));
+		}
+		info[n] = value;
+	}
 
-    public void setClientInfo(String name, String value) throws SQLClientInfoException
-    {
-        int n = slot(name);
-        if (n < 0 || closed)
-        {
-            SQLException e = exceptions.getException(closed ? BaseLocalMessages.OBJECT_CLOSED : BaseLocalMessages.NOT_SUPPORTED);
-            throw new SQLClientInfoException(e.getMessage(), e.getSQLState(), e.getErrorCode(), Collections.singletonMap(name, ClientInfoStatus.REASON_UNKNOWN_PROPERTY));
-        }
-        info[n] = value;
-    }
+	public void setClientInfo(Properties properties) throws SQLClientInfoException
+	{
+		for (int i = 0; i < JDBC_INFO.length; i++)
+			setClientInfo(JDBC_INFO[i], properties.getProperty(JDBC_INFO[i]));
+	}
 
-    public void setClientInfo(Properties properties) throws SQLClientInfoException
-    {
-        for (int i = 0; i < JDBC_INFO.length; i++)
-        {
-            setClientInfo(JDBC_INFO[i], properties.getProperty(JDBC_INFO[i]));
-        }
-    }
+	public String getClientInfo(String name) throws SQLException { return slot(name) < 0 ? null : info(slot(name)); }
 
-    public String getClientInfo(String name) throws SQLException
-    {
-        int n = slot(name);
-        return n < 0 ? null : info(n);
-    }
+	public Properties getClientInfo() throws SQLException
+	{
+		Properties p = new Properties();
+		for (int i = 0; i < JDBC_INFO.length; i++)
+		{
+			String v = getClientInfo(JDBC_INFO[i]);
+			if (v != null)
+				p.setProperty(JDBC_INFO[i], v);
+		}
+		return p;
+	}
 
-    public Properties getClientInfo() throws SQLException
-    {
-        Properties p = new Properties();
-        for (int i = 0; i < JDBC_INFO.length; i++)
-        {
-            String v = getClientInfo(JDBC_INFO[i]);
-            if (v != null)
-                p.setProperty(JDBC_INFO[i], v);
-        }
-        return p;
-    }
+	private String info(int slot) throws SQLException { checkOpen(); return info[slot]; }
 
-    private String info(int slot) throws SQLException { checkOpen(); return info[slot]; }
+	public void setClientApplicationName(String v) throws SQLException { checkOpen(); info[0] = v; }
+	public String getClientApplicationName() throws SQLException { return info(0); }
+	public void setApplicationName(String v) throws SQLException { checkOpen(); info[1] = v; }
+	public String getApplicationName() throws SQLException { return info(1); }
+	public void setClientHostName(String v) throws SQLException { checkOpen(); info[2] = v; }
+	public String getClientHostName() throws SQLException { return info(2); }
+	public void setClientUser(String v) throws SQLException { checkOpen(); info[3] = v; }
+	public String getClientUser() throws SQLException { return info(3); }
+	public void setClientAccountingInfo(String v) throws SQLException { checkOpen(); info[4] = v; }
+	public String getClientAccountingInfo() throws SQLException { return info(4); }
+	public void setAccountingInfo(String v) throws SQLException { checkOpen(); info[5] = v; }
+	public String getAccountingInfo() throws SQLException { return info(5); }
+	public void setClientProgramID(String v) throws SQLException { checkOpen(); info[6] = v; }
+	public String getClientProgramID() throws SQLException { return info(6); }
+	public void setProgramID(String v) throws SQLException { checkOpen(); info[7] = v; }
+	public String getProgramID() throws SQLException { return info(7); }
 
-    public void setClientApplicationName(String v) throws SQLException { checkOpen(); info[0] = v; }
-    public String getClientApplicationName() throws SQLException { return info(0); }
-    public void setApplicationName(String v) throws SQLException { checkOpen(); info[1] = v; }
-    public String getApplicationName() throws SQLException { return info(1); }
-    public void setClientHostName(String v) throws SQLException { checkOpen(); info[2] = v; }
-    public String getClientHostName() throws SQLException { return info(2); }
-    public void setClientUser(String v) throws SQLException { checkOpen(); info[3] = v; }
-    public String getClientUser() throws SQLException { return info(3); }
-    public void setClientAccountingInfo(String v) throws SQLException { checkOpen(); info[4] = v; }
-    public String getClientAccountingInfo() throws SQLException { return info(4); }
-    public void setAccountingInfo(String v) throws SQLException { checkOpen(); info[5] = v; }
-    public String getAccountingInfo() throws SQLException { return info(5); }
-    public void setClientProgramID(String v) throws SQLException { checkOpen(); info[6] = v; }
-    public String getClientProgramID() throws SQLException { return info(6); }
-    public void setProgramID(String v) throws SQLException { checkOpen(); info[7] = v; }
-    public String getProgramID() throws SQLException { return info(7); }
+	public String getCurrentUser() throws SQLException { checkOpen(); return implConnection.createImplDatabaseMetaData().userName; }
+	public void setCurrentUser(String u) throws SQLException { throw no(); }
+	public void setCurrentUser(String u, Properties p) throws SQLException { throw no(); }
+	public void setCurrentUser(Subject s) throws SQLException { throw no(); }
+	public void setCurrentUser(Subject s, Properties p) throws SQLException { throw no(); }
+	public void resetUser() throws SQLException { throw no(); }
+	public boolean supportsReauthentication() { return false; }
+	public ExtStatementPoolMonitor getStatementPoolMonitor() { return null; }
+	public java.sql.Connection getBaseConnection() { return this; }
+	public DDBulkLoad createBulkLoadObject() { return null; }
 
-    /** The login user. */
-    public String getCurrentUser() throws SQLException { checkOpen(); return implConnection.createImplDatabaseMetaData().userName; }
-    public void setCurrentUser(String u) throws SQLException { throw refuse(); }
-    public void setCurrentUser(String u, Properties p) throws SQLException { throw refuse(); }
-    public void setCurrentUser(Subject s) throws SQLException { throw refuse(); }
-    public void setCurrentUser(Subject s, Properties p) throws SQLException { throw refuse(); }
-    public void resetUser() throws SQLException { throw refuse(); }
-    public boolean supportsReauthentication() { return false; }
-    public ExtStatementPoolMonitor getStatementPoolMonitor() { return null; }
-    public java.sql.Connection getBaseConnection() { return this; }
-    public DDBulkLoad createBulkLoadObject() { return null; }
+	public <T> T unwrap(Class<T> c) throws SQLException
+	{
+		if (c.isInstance(this))
+			return c.cast(this);
+		throw no();
+	}
 
-    public <T> T unwrap(Class<T> iface) throws SQLException
-    {
-        if (iface.isInstance(this))
-            return iface.cast(this);
-        throw refuse();
-    }
-
-    public boolean isWrapperFor(Class<?> iface) { return iface.isInstance(this); }
+	public boolean isWrapperFor(Class<?> c) { return c.isInstance(this); }
 }

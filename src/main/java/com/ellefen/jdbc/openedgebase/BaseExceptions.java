@@ -10,36 +10,31 @@ import java.sql.SQLFeatureNotSupportedException;
  */
 public class BaseExceptions
 {
-    private static String footprint = "$Revision:   1.0.0.0  $";
+	private static String footprint = "$Revision:   1.0.0.0  $";
 
-    private static BaseMessages messages = new BaseMessages();
+	private static BaseMessages messages = new BaseMessages();
 
-    public BaseExceptions(String driverName) { }
+	public BaseExceptions(String driverName) { }
 
-    /** Text of code, SQLState from the resource (default HY000), vendor code = code. */
-    public SQLException getException(int code) { return getException(code, null, null); }
+	/** Text of code, SQLState from the resource (default HY000), vendor code = code. */
+	public SQLException getException(int code) { return getException(code, null, null); }
 
-    public SQLException getException(int code, String[] args) { return getException(code, args, null); }
+	public SQLException getException(int code, String[] args) { return getException(code, args, null); }
 
-    public SQLException getException(int code, String[] args, String sqlState)
-    {
-        String text = messages.getMessage(code, args, false);
-        String state = sqlState != null ? sqlState : messages.getState(code, "HY000");
-        if (state.startsWith("0A"))
-            return new SQLFeatureNotSupportedException(text, state, code);
-        return new SQLException(text, state, code);
-    }
+	public SQLException getException(int code, String[] args, String sqlState)
+	{
+		String text = messages.getMessage(code, args, false);
+		String state = sqlState != null ? sqlState : messages.getState(code, "HY000");
+		return state.startsWith("0A") ? new SQLFeatureNotSupportedException(text, state, code) : new SQLException(text, state, code);
+	}
 
-    public SQLException getException(UtilException e, String sqlState)
-    {
-        return new SQLException(e.getMessage(), sqlState != null ? sqlState : "HY000", e);
-    }
+	public SQLException getException(UtilException e, String sqlState) { return new SQLException(e.getMessage(), sqlState != null ? sqlState : "HY000", e); }
 
-    /** A SQLException is returned as it is; anything else is wrapped (HY000, message kept). */
-    public SQLException getException(Exception e)
-    {
-        if (e instanceof SQLException)
-            return (SQLException) e;
-        return new SQLException(e.getMessage() != null ? e.getMessage() : e.toString(), "HY000", e);
-    }
+	/** A SQLException is returned as it is; anything else is wrapped (HY000, message kept). */
+	public SQLException getException(Exception e)
+	{
+		if (e instanceof SQLException)
+			return (SQLException) e;
+		return new SQLException(e.getMessage() != null ? e.getMessage() : e.toString(), "HY000", e);
+	}
 }

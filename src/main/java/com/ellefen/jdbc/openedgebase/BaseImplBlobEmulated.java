@@ -10,31 +10,31 @@ import java.sql.SQLException;
  */
 public class BaseImplBlobEmulated extends BaseImplBlob
 {
-    private static String footprint = "$Revision:   1.0.0.0  $";
+	private static String footprint = "$Revision:   1.0.0.0  $";
 
-    private UtilPagedTempBuffer buffer;
+	private UtilPagedTempBuffer buffer;
 
-    public BaseImplBlobEmulated(BaseExceptions exceptions, UtilPagedTempBuffer buffer)
-    {
-        this.exceptions = exceptions;
-        this.buffer = buffer;
-    }
+	public BaseImplBlobEmulated(BaseExceptions exceptions, UtilPagedTempBuffer buffer)
+	{
+		this.exceptions = exceptions;
+		this.buffer = buffer;
+	}
 
-    public long length() throws SQLException { return buffer.length(); }
+	public long length() { return buffer.length(); }
 
-    public byte[] getBytes(long pos, int len) throws SQLException
-    {
-        byte[] b = new byte[(int) available(pos, len, length(), exceptions)];
-        try
-        {
-            buffer.read(pos - 1, b, 0, b.length);
-        }
-        catch (UtilException e)
-        {
-            throw exceptions.getException(e, null);
-        }
-        return b;
-    }
+	public byte[] getBytes(long pos, int len) throws SQLException
+	{
+		byte[] b = new byte[(int) available(pos, len, length(), exceptions)];
+		try
+		{
+			buffer.read(pos - 1, b, 0, b.length);
+		}
+		catch (UtilException e)
+		{
+			throw exceptions.getException(e, null);
+		}
+		return b;
+	}
 
-    public void free() { buffer.free(); }
+	public void free() { buffer.free(); }
 }

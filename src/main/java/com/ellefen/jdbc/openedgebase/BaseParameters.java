@@ -6,44 +6,41 @@ package com.ellefen.jdbc.openedgebase;
  */
 public class BaseParameters
 {
-    private static String footprint = "$Revision:   1.0.0.0  $";
+	private static String footprint = "$Revision:   1.0.0.0  $";
 
-    private BaseParameter[] slots;
-    private BaseParameterInfo[] infos;
+	private BaseParameter[] slots;
+	private BaseParameterInfo[] infos;
 
-    public BaseParameters(int count)
-    {
-        slots = new BaseParameter[count * 2];
-        infos = new BaseParameterInfo[count];
-    }
+	public BaseParameters(int count)
+	{
+		slots = new BaseParameter[count * 2];
+		infos = new BaseParameterInfo[count];
+	}
 
-    /** The number of parameter markers. */
-    public int count() { return infos.length; }
+	public int count() { return infos.length; }
 
-    /** index 1-based, slot 1 input, 2 output; null when that slot is not set. */
-    public BaseParameter get(int index, int slot) { return slots[index * 2 + slot - 3]; }
+	/** null when that slot is not set. */
+	public BaseParameter get(int index, int slot) { return slots[index * 2 + slot - 3]; }
 
-    public void set(int index, int slot, BaseParameter parameter) { slots[index * 2 + slot - 3] = parameter; }
+	public void set(int index, int slot, BaseParameter parameter) { slots[index * 2 + slot - 3] = parameter; }
 
-    /** index 0-based. */
-    public void setParameterInfo(int index, BaseParameterInfo info) { infos[index] = info; }
+	public void setParameterInfo(int index, BaseParameterInfo info) { infos[index] = info; }
 
-    /** index 0-based; null when not described. */
-    public BaseParameterInfo getParameterInfo(int index) { return infos[index]; }
+	/** null when not described. */
+	public BaseParameterInfo getParameterInfo(int index) { return infos[index]; }
 
-    /** Drops every input value (clearParameters). */
-    public void clearInputs()
-    {
-        for (int i = 0; i < slots.length; i += 2)
-            slots[i] = null;
-    }
+	public void clearInputs()
+	{
+		for (int i = 0; i < slots.length; i += 2)
+			slots[i] = null;
+	}
 
-    /** A copy holding the same input and output slots and infos, for addBatch. */
-    public BaseParameters copy()
-    {
-        BaseParameters c = new BaseParameters(infos.length);
-        System.arraycopy(slots, 0, c.slots, 0, slots.length);
-        System.arraycopy(infos, 0, c.infos, 0, infos.length);
-        return c;
-    }
+	/** A copy of the slots and infos, for addBatch. */
+	public BaseParameters copy()
+	{
+		BaseParameters c = new BaseParameters(infos.length);
+		c.slots = slots.clone();
+		c.infos = infos.clone();
+		return c;
+	}
 }

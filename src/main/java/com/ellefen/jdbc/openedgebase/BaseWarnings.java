@@ -7,23 +7,22 @@ import java.sql.SQLWarning;
  */
 public class BaseWarnings
 {
-    private static String footprint = "$Revision:   1.0.0.0  $";
+	private static String footprint = "$Revision:   1.0.0.0  $";
 
-    private static BaseMessages messages = new BaseMessages();
-    private SQLWarning head;
+	private static BaseMessages messages = new BaseMessages();
+	private SQLWarning head;
 
-    /** Adds a warning with the text of code (state from the resource, default 01000). */
-    public void add(int code, String[] args)
-    {
-        SQLWarning w = new SQLWarning(messages.getMessage(code, args, false), messages.getState(code, "01000"), code);
-        if (head == null)
-            head = w;
-        else
-            head.setNextWarning(w);
-    }
+	/** Adds a warning with the text of code (state from the resource, default 01000). */
+	public void add(int code, String[] args)
+	{
+		SQLWarning w = new SQLWarning(messages.getMessage(code, args, false), messages.getState(code, "01000"), code);
+		if (head == null)
+			head = w;
+		else
+			head.setNextWarning(w);
+	}
 
-    /** Head of the chain, null when empty. */
-    public SQLWarning get() { return head; }
+	public SQLWarning get() { return head; }
 
-    public void clear() { head = null; }
+	public void clear() { head = null; }
 }

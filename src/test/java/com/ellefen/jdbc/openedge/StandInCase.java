@@ -1,8 +1,6 @@
 package com.ellefen.jdbc.openedge;
 
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.SQLException;
+import java.sql.*;
 
 import org.junit.BeforeClass;
 
@@ -13,36 +11,36 @@ import standin.StandInServer;
  */
 public abstract class StandInCase
 {
-    static StandInServer server;
+	static StandInServer server;
 
-    @BeforeClass
-    public static void startServer() throws Exception
-    {
-        Class.forName("com.ellefen.jdbc.openedge.OpenEdgeDriver");
-        if (server == null)
-            server = StandInServer.start(0, "11.7", false, false);
-    }
+	@BeforeClass
+	public static void startServer() throws Exception
+	{
+		Class.forName("com.ellefen.jdbc.openedge.OpenEdgeDriver");
+		if (server == null)
+			server = StandInServer.start(0, "11.7", false, false);
+	}
 
-    static String url(StandInServer s, String props)
-    {
-        return "jdbc:ellefen:openedge://localhost:" + s.port() + ";databaseName=demo" + props;
-    }
+	static String url(StandInServer s, String props)
+	{
+		return "jdbc:ellefen:openedge://localhost:" + s.port() + ";databaseName=demo" + props;
+	}
 
-    static Connection connect() throws SQLException
-    {
-        return DriverManager.getConnection(url(server, ""), "sa", "pw");
-    }
+	static Connection connect() throws SQLException
+	{
+		return DriverManager.getConnection(url(server, ""), "sa", "pw");
+	}
 
-    static int errorCode(String url, String user) 
-    {
-        try
-        {
-            DriverManager.getConnection(url, user, "pw").close();
-            return 0;
-        }
-        catch (SQLException e)
-        {
-            return e.getErrorCode();
-        }
-    }
+	static int errorCode(String url, String user) 
+	{
+		try
+		{
+			DriverManager.getConnection(url, user, "pw").close();
+			return 0;
+		}
+		catch (SQLException e)
+		{
+			return e.getErrorCode();
+		}
+	}
 }

@@ -19,54 +19,54 @@ import java.sql.SQLException;
  */
 public class OpenEdgeClientCommunication
 {
-    private static String footprint = "$Revision:   1.0.0.0  $";
+	private static String footprint = "$Revision:   1.0.0.0  $";
 
-    private Socket socket;
-    private OpenEdgeImplConnection implConnection;
-    private DataInputStream in;
-    private DataOutputStream out;
-    boolean littleEndian;
-    UtilTransliterator transliterator;
-    public UtilTransliterator utf8Transliterator;
-    public BaseExceptions exceptions;
-    public BaseWarnings warnings;
+	private Socket socket;
+	private OpenEdgeImplConnection implConnection;
+	private DataInputStream in;
+	private DataOutputStream out;
+	boolean littleEndian;
+	UtilTransliterator transliterator;
+	public UtilTransliterator utf8Transliterator;
+	public BaseExceptions exceptions;
+	public BaseWarnings warnings;
 
-    public OpenEdgeClientCommunication(Socket socket, OpenEdgeImplConnection implConnection) throws SQLException
-    {
-        this.socket = socket;
-        this.implConnection = implConnection;
-        exceptions = implConnection.exceptions;
-        warnings = implConnection.connection.warnings;
-        try
-        {
-            in = new DataInputStream(new BufferedInputStream(socket.getInputStream()));
-            out = new DataOutputStream(new BufferedOutputStream(socket.getOutputStream()));
-        }
-        catch (IOException e)
-        {
-            throw exceptions.getException(e);
-        }
-    }
+	public OpenEdgeClientCommunication(Socket socket, OpenEdgeImplConnection implConnection) throws SQLException
+	{
+		this.socket = socket;
+		this.implConnection = implConnection;
+		exceptions = implConnection.exceptions;
+		warnings = implConnection.connection.warnings;
+		try
+		{
+			in = new DataInputStream(new BufferedInputStream(socket.getInputStream()));
+			out = new DataOutputStream(new BufferedOutputStream(socket.getOutputStream()));
+		}
+		catch (IOException e)
+		{
+			throw exceptions.getException(e);
+		}
+	}
 
-    public Socket getSocket() { return socket; }
+	public Socket getSocket() { return socket; }
 
-    public OpenEdgeImplConnection getImplConnection() { return implConnection; }
+	public OpenEdgeImplConnection getImplConnection() { return implConnection; }
 
-    public void setBackendTransliterator(UtilTransliterator transliterator) { this.transliterator = transliterator; }
+	public void setBackendTransliterator(UtilTransliterator transliterator) { this.transliterator = transliterator; }
 
-    // Synchronized: a cancel written from another thread must not interleave with a request.
-    synchronized void send(byte[] payload) throws IOException
-    {
-        out.writeInt(littleEndian ? Integer.reverseBytes(payload.length) : payload.length);
-        out.write(payload);
-        out.flush();
-    }
+	// Synchronized: a cancel written from another thread must not interleave with a request.
+	synchronized void send(byte[] payload) throws IOException
+	{
+		out.writeInt(littleEndian ? Integer.reverseBytes(payload.length) : payload.length);
+		out.write(payload);
+		out.flush();
+	}
 
-    byte[] receive() throws IOException
-    {
-        int length = in.readInt();
-        byte[] payload = new byte[littleEndian ? Integer.reverseBytes(length) : length];
-        in.readFully(payload);
-        return payload;
-    }
+	byte[] receive() throws IOException
+	{
+		int length = in.readInt();
+		byte[] payload = new byte[littleEndian ? Integer.reverseBytes(length) : length];
+		in.readFully(payload);
+		return payload;
+	}
 }

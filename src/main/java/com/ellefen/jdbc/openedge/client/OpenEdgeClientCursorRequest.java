@@ -7,22 +7,22 @@ import com.ellefen.jdbc.openedge.OpenEdgeImplStatement;
  */
 public class OpenEdgeClientCursorRequest extends OpenEdgeClientRequest
 {
-    private static String footprint = "$Revision:   1.0.0.0  $";
+	private static String footprint = "$Revision:   1.0.0.0  $";
 
-    public OpenEdgeClientCursorRequest(OpenEdgeClientCommunication comm, OpenEdgeImplStatement statement, String sql,
-            int resultSetType, int resultSetConcurrency)
-    {
-        super(comm, statement);
-        this.sql = sql;
-    }
+	public OpenEdgeClientCursorRequest(OpenEdgeClientCommunication comm, OpenEdgeImplStatement statement, String sql,
+			int resultSetType, int resultSetConcurrency)
+	{
+		super(comm, statement);
+		this.sql = sql;
+	}
 
-    public void setCursor()
-    {
-        id = comm.getImplConnection().getNextCursorId();
-    }
+	public void setCursor()
+	{
+		id = comm.getImplConnection().getNextCursorId();
+	}
 
-    public long getCursorHandle()
-    {
-        return id;
-    }
+	public long getCursorHandle()
+	{
+		return id;
+	}
 }

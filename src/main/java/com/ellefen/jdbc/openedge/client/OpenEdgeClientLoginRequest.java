@@ -11,68 +11,60 @@ import java.sql.SQLException;
  */
 public class OpenEdgeClientLoginRequest extends OpenEdgeClientRequest
 {
-    private static String footprint = "$Revision:   1.0.0.0  $";
+	private static String footprint = "$Revision:   1.0.0.0  $";
 
-    public int portNum;
-    private BaseConnectionProperties props;
-    private long transactionHandle;
-    private byte serverEndianState;
-    private String productName;
-    private String productVersion;
-    private boolean isAnsi;
-    private String databaseName;
-    private String username;
+	public int portNum;
+	private BaseConnectionProperties props;
+	private byte serverEndianState;
+	private String productName;
+	private String productVersion;
 
-    public OpenEdgeClientLoginRequest(OpenEdgeClientCommunication comm, boolean isXA, BaseConnectionProperties props)
-    {
-        super(comm, null);
-        this.props = props;
-    }
+	public OpenEdgeClientLoginRequest(OpenEdgeClientCommunication comm, boolean isXA, BaseConnectionProperties props)
+	{
+		super(comm, null);
+		this.props = props;
+	}
 
-    public void preSubmitRequest() throws SQLException
-    {
-        writer.reset();
-        writer.writeByte(1);
-        writer.writeByte("SSL".equalsIgnoreCase((String) props.get("encryptionMethod")) ? 1 : 0);
-        submit();
-        portNum = reader.readInt();
-        try
-        {
-            comm.getSocket().close();
-        }
-        catch (IOException e) { }
-    }
+	public void preSubmitRequest() throws SQLException
+	{
+		writer.reset();
+		writer.writeByte(1);
+		writer.writeByte("SSL".equalsIgnoreCase((String) props.get("encryptionMethod")) ? 1 : 0);
+		submit();
+		portNum = reader.readInt();
+		try
+		{
+			comm.getSocket().close();
+		}
+		catch (IOException e) { }
+	}
 
-    public void submitRequest() throws SQLException
-    {
-        writer.reset();
-        writer.writeByte(2);
-        writeString((String) props.get("user"));
-        writeString((String) props.get("password"));
-        writeString((String) props.get("databaseName"));
-        writeString((String) props.get("codePageOverride"));
-        submit();
-        transactionHandle = reader.readLong();
-        serverEndianState = reader.readByte();
-        productName = readString();
-        productVersion = readString();
-        isAnsi = reader.readByte() == 1;
-        databaseName = readString();
-        username = readString();
-        comm.littleEndian = serverEndianState == 1;
-    }
+	public void submitRequest() throws SQLException
+	{
+		writer.reset();
+		writer.writeByte(2);
+		writeString((String) props.get("codePageOverride"));
+		writeString(getDatabaseName());
+		writeString(getUsername());
+		writeString((String) props.get("password"));
+		submit();
+		serverEndianState = reader.readByte();
+		productName = readString();
+		productVersion = readString();
+		comm.littleEndian = serverEndianState == 1;
+	}
 
-    public long getTransactionHandle() { return transactionHandle; }
+	public long getTransactionHandle() { return 0; }
 
-    public byte getServerEndianState() { return serverEndianState; }
+	public byte getServerEndianState() { return serverEndianState; }
 
-    public String getDatabaseProductName() { return productName; }
+	public String getDatabaseProductName() { return productName; }
 
-    public String getDatabaseProductVersion() { return productVersion; }
+	public String getDatabaseProductVersion() { return productVersion; }
 
-    public boolean getIsAnsiDatabase() { return isAnsi; }
+	public boolean getIsAnsiDatabase() { return false; }
 
-    public String getDatabaseName() { return databaseName; }
+	public String getDatabaseName() { return (String) props.get("databaseName"); }
 
-    public String getUsername() { return username; }
+	public String getUsername() { return (String) props.get("user"); }
 }
