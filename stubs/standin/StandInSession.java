@@ -76,7 +76,8 @@ class StandInSession extends Thread
 				write();
 				return;
 			}
-			// [2][code page][database][user][password] -> [0][byte order][product][version]
+			// [2][code page][database][user][password] -> [0][byte order], then in that order
+			// [transaction handle][product][version][ANSI flag][database][user]
 			try
 			{
 				charset = Charset.forName(str());
@@ -84,11 +85,18 @@ class StandInSession extends Thread
 			catch (Exception e) { }
 			try
 			{
-				conn = DriverManager.getConnection("jdbc:h2:mem:" + str() + ";DB_CLOSE_DELAY=-1", str(), str());
+				String database = str();
+				conn = DriverManager.getConnection("jdbc:h2:mem:" + database + ";DB_CLOSE_DELAY=-1", str(), str());
 				conn.setAutoCommit(false);
 				w.writeByte(server.littleEndian ? 1 : 0);
+				if (server.littleEndian)
+					w.setToLittleEndian();
+				w.writeLong(socket.getPort());
 				str("OpenEdge");
 				str(server.version);
+				w.writeByte(0);
+				str(database);
+				str(conn.getMetaData().getUserName());
 			}
 			catch (SQLException e)
 			{

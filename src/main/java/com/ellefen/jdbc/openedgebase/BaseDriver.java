@@ -71,7 +71,9 @@ public abstract class BaseDriver implements java.sql.Driver
 		}
 		catch (Exception e)
 		{
-			impl.close();
+			// open() failed before the session was set up: drop its socket, if any.
+			try { impl.getQueryTimeoutSocket().close(); }
+			catch (Exception x) { }
 			throw impl.exceptions.getException(e);
 		}
 		return con;

@@ -27,6 +27,8 @@ public abstract class BaseImplConnection
 	public abstract int getTransactionIsolation() throws SQLException;
 	protected abstract void setTransactionIsolation(int level) throws SQLException;
 	protected abstract boolean exposeEmptyDBMDResultSetOnExecutionError();
+	public abstract boolean supportsQueryTimeout();
+
 	public abstract boolean supportsCancel();
 	/** The session socket (abortConnection closes it). */
 	public abstract java.net.Socket getQueryTimeoutSocket();

@@ -211,7 +211,7 @@ public class BaseStatement implements CallableStatement
 	public void setQueryTimeout(int seconds) throws SQLException
 	{
 		check();
-		if (seconds > 0)
+		if (seconds > 0 && !connection.implConnection.supportsQueryTimeout())
 			warnings.add(QUERY_TIMEOUT_IGNORED, null);
 	}
 

@@ -7,7 +7,8 @@ import java.sql.SQLException;
 
 /**
  * The pre-login on the broker socket (asks for the session port) and the login on the session
- * socket. Both travel big endian; the login reply tells the byte order of everything after it.
+ * socket. Both travel big endian; the first byte of the login reply tells the byte order of
+ * everything after it.
  */
 public class OpenEdgeClientLoginRequest extends OpenEdgeClientRequest
 {
@@ -16,8 +17,12 @@ public class OpenEdgeClientLoginRequest extends OpenEdgeClientRequest
 	public int portNum;
 	private BaseConnectionProperties props;
 	private byte serverEndianState;
+	private long transactionHandle;
 	private String productName;
 	private String productVersion;
+	private boolean isAnsiDatabase;
+	private String databaseName;
+	private String username;
 
 	public OpenEdgeClientLoginRequest(OpenEdgeClientCommunication comm, boolean isXA, BaseConnectionProperties props)
 	{
@@ -44,17 +49,23 @@ public class OpenEdgeClientLoginRequest extends OpenEdgeClientRequest
 		writer.reset();
 		writer.writeByte(2);
 		writeString((String) props.get("codePageOverride"));
-		writeString(getDatabaseName());
-		writeString(getUsername());
+		writeString((String) props.get("databaseName"));
+		writeString((String) props.get("user"));
 		writeString((String) props.get("password"));
 		submit();
 		serverEndianState = reader.readByte();
+		comm.littleEndian = serverEndianState == 1;
+		if (comm.littleEndian)
+			reader.setToLittleEndian();
+		transactionHandle = reader.readLong();
 		productName = readString();
 		productVersion = readString();
-		comm.littleEndian = serverEndianState == 1;
+		isAnsiDatabase = reader.readByte() == 1;
+		databaseName = readString();
+		username = readString();
 	}
 
-	public long getTransactionHandle() { return 0; }
+	public long getTransactionHandle() { return transactionHandle; }
 
 	public byte getServerEndianState() { return serverEndianState; }
 
@@ -62,9 +73,9 @@ public class OpenEdgeClientLoginRequest extends OpenEdgeClientRequest
 
 	public String getDatabaseProductVersion() { return productVersion; }
 
-	public boolean getIsAnsiDatabase() { return false; }
+	public boolean getIsAnsiDatabase() { return isAnsiDatabase; }
 
-	public String getDatabaseName() { return (String) props.get("databaseName"); }
+	public String getDatabaseName() { return databaseName; }
 
-	public String getUsername() { return (String) props.get("user"); }
+	public String getUsername() { return username; }
 }
