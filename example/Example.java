@@ -10,6 +10,8 @@ import java.sql.Statement;
  */
 public class Example
 {
+	private static String footprint = "$Revision:   1.0.0.0  $";
+
 	public static void main(String[] args) throws Exception
 	{
 		Class.forName("com.ellefen.jdbc.openedge.OpenEdgeDriver");

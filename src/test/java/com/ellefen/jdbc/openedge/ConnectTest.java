@@ -13,6 +13,8 @@ import standin.StandInServer;
 
 public class ConnectTest extends StandInCase
 {
+	private static String footprint = "$Revision:   1.0.0.0  $";
+
 	@Test
 	public void driverInformationListsVersionAndProperties() throws Exception
 	{
@@ -131,8 +133,15 @@ public class ConnectTest extends StandInCase
 	}
 
 	@Test
-	public void unknownCodePageFailsTheConnection() throws Exception
+	public void codePageOverrideChoosesTheTransliterator() throws Exception
 	{
+		Connection con = DriverManager.getConnection(url(server, ";codePageOverride=ISO-8859-1"), "sa", "pw");
+		PreparedStatement ps = con.prepareStatement("select cast(? as varchar(10)) || 'é'");
+		ps.setString(1, "ä");
+		ResultSet rs = ps.executeQuery();
+		assertTrue(rs.next());
+		assertEquals("äé", rs.getString(1));
+		con.close();
 		try
 		{
 			DriverManager.getConnection(url(server, ";codePageOverride=NO-SUCH-PAGE"), "sa", "pw");

@@ -13,6 +13,8 @@ import standin.StandInServer;
 
 public class SessionTest extends StandInCase
 {
+	private static String footprint = "$Revision:   1.0.0.0  $";
+
 	static int count(Connection con, String table) throws SQLException
 	{
 		ResultSet rs = con.createStatement().executeQuery("select count(*) from " + table);

@@ -6,12 +6,15 @@ import java.io.ByteArrayInputStream;
 import java.io.StringReader;
 import java.math.BigDecimal;
 import java.sql.*;
+import java.util.concurrent.Callable;
 
 import org.h2.tools.SimpleResultSet;
 import org.junit.Test;
 
 public class SqlTest extends StandInCase
 {
+	private static String footprint = "$Revision:   1.0.0.0  $";
+
 	/** H2 alias target: the numbers 1 to max. */
 	public static ResultSet numbers(int max)
 	{
@@ -298,6 +301,44 @@ public class SqlTest extends StandInCase
 		assertNotNull(thrown[0]);
 		ResultSet rs = stmt.executeQuery("select 1");
 		assertTrue(rs.next());
+		con.close();
+	}
+
+	static int errorCode(Callable call)
+	{
+		try
+		{
+			call.call();
+			return 0;
+		}
+		catch (Exception e)
+		{
+			return ((SQLException) e).getErrorCode();
+		}
+	}
+
+	@Test
+	public void jdbcLayerChecksItsArguments() throws Exception
+	{
+		final Connection con = connect();
+		final Statement stmt = con.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_UPDATABLE);
+		assertEquals(ResultSet.TYPE_FORWARD_ONLY, stmt.getResultSetType());
+		assertEquals(6015, con.getWarnings().getErrorCode());
+		stmt.setQueryTimeout(5);
+		assertEquals(6016, stmt.getWarnings().getErrorCode());
+		final ResultSet rs = stmt.executeQuery("select 'abc' as word");
+		assertEquals(6013, errorCode(new Callable() { public Object call() throws Exception { return rs.getString(1); } }));
+		assertTrue(rs.next());
+		assertEquals(6003, errorCode(new Callable() { public Object call() throws Exception { return rs.getString(2); } }));
+		assertEquals(6004, errorCode(new Callable() { public Object call() throws Exception { return rs.getString("nope"); } }));
+		assertEquals(6007, errorCode(new Callable() { public Object call() throws Exception { return rs.getInt("WORD"); } }));
+		assertEquals(6008, errorCode(new Callable() { public Object call() throws Exception { return rs.previous(); } }));
+		assertEquals(6009, errorCode(new Callable() { public Object call() throws Exception { return stmt.executeQuery("create table unused (id int)"); } }));
+		final PreparedStatement ps = con.prepareStatement("select id from unused where id = ?");
+		assertEquals(6006, errorCode(new Callable() { public Object call() throws Exception { return ps.executeQuery(); } }));
+		assertEquals(6005, errorCode(new Callable() { public Object call() throws Exception { ps.setInt(2, 1); return null; } }));
+		stmt.close();
+		assertEquals(6002, errorCode(new Callable() { public Object call() throws Exception { return stmt.executeQuery("select 1"); } }));
 		con.close();
 	}
 

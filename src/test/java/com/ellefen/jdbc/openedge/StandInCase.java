@@ -11,6 +11,8 @@ import standin.StandInServer;
  */
 public abstract class StandInCase
 {
+	private static String footprint = "$Revision:   1.0.0.0  $";
+
 	static StandInServer server;
 
 	@BeforeClass
