@@ -27,9 +27,10 @@ class StandInSession extends Thread
 	private static final int[] CODES = { 42102, -20005, 42103, -20005, 42104, -20005, 42122, -20006, 42101, -20041,
 		42000, -20003, 42001, -20003, 23505, -20116, 23502, -20016, 23503, -10102, 23506, -10102, 21002, -20017,
 		42111, -20028, 42112, -20029, 42121, -20010 };
-	// Pairs: a java.sql.Types code of H2, its native type (else 12, VARCHAR).
+	// Pairs: a java.sql.Types code of H2, its native type (else 12, VARCHAR). H2 has no national
+	// character types: its VARCHAR_IGNORECASE stands in for NVARCHAR (-9).
 	private static final int[] TYPES = { -6, -6, 5, 5, 4, 4, 7, 7, 2, 2, 3, 2, 1, 1, 91, 91, 92, 92, 93, 93, -2, -2,
-		-3, -3, -5, -8, 16, -7, 8, 8, 2013, 92, 2014, 93, 2005, -1, 2004, -4 };
+		-3, -3, -5, -8, 16, -7, -9, -66, 8, 8, 2013, 92, 2014, 93, 2005, -1, 2004, -4 };
 	private static final Charset UTF8 = StandardCharsets.UTF_8;
 
 	final StandInServer server;
@@ -302,7 +303,8 @@ class StandInSession extends Thread
 		int n = md == null ? 0 : md.getColumnCount();
 		w.writeInt(n);
 		for (int i = 1; i <= n; i++)
-			column(md.getColumnLabel(i), md.getTableName(i), md.getColumnType(i), md.getPrecision(i), md.getScale(i),
+			column(md.getColumnLabel(i), md.getTableName(i),
+					md.getColumnTypeName(i).equals("VARCHAR_IGNORECASE") ? Types.NVARCHAR : md.getColumnType(i), md.getPrecision(i), md.getScale(i),
 					md.getColumnDisplaySize(i), md.isNullable(i));
 	}
 

@@ -113,6 +113,15 @@ public class SqlTest extends StandInCase
 		stmt.close();
 		stmt.close();
 		con.close();
+		con = DriverManager.getConnection(url(server, ";useJDBC3Types=true"), "sa", "pw");
+		con.createStatement().execute("create table national (n varchar_ignorecase(4))");
+		md = con.createStatement().executeQuery("select n from national").getMetaData();
+		assertEquals(Types.VARCHAR, md.getColumnType(1));
+		assertEquals("nvarchar", md.getColumnTypeName(1));
+		md = connect().createStatement().executeQuery("select n from national").getMetaData();
+		assertEquals(Types.NVARCHAR, md.getColumnType(1));
+		assertEquals(4, md.getPrecision(1));
+		con.close();
 	}
 
 	@Test
