@@ -7,7 +7,7 @@ import java.net.ServerSocket;
 import javax.net.ssl.SSLServerSocketFactory;
 
 /**
- * The broker port serves pre-logins and plain sessions, with SSL a second port TLS sessions.
+ * The broker port answers pre-logins with the port of a session listener: plain, or with SSL TLS.
  * Usage: StandInServer PORT [--version 10.1A] [--little-endian] [--ssl]
  */
 public class StandInServer
@@ -17,6 +17,7 @@ public class StandInServer
 	String version;
 	boolean littleEndian;
 	ServerSocket broker;
+	ServerSocket plain;
 	ServerSocket ssl;
 
 	public static StandInServer start(int port, String version, boolean littleEndian, boolean ssl) throws Exception
@@ -25,6 +26,7 @@ public class StandInServer
 		server.version = version;
 		server.littleEndian = littleEndian;
 		server.broker = server.listen(new ServerSocket(port));
+		server.plain = server.listen(new ServerSocket(0));
 		if (ssl)
 		{
 			System.setProperty("javax.net.ssl.keyStore", "stubs/standin.p12");
@@ -39,6 +41,7 @@ public class StandInServer
 	public void stop() throws Exception
 	{
 		broker.close();
+		plain.close();
 		if (ssl != null)
 			ssl.close();
 	}

@@ -73,7 +73,7 @@ class StandInSession extends Thread
 			if (r.readByte() == 1)
 			{
 				// [1][SSL wanted] -> [0][int session port]
-				w.writeInt((r.readByte() == 1 ? server.ssl : server.broker).getLocalPort());
+				w.writeInt((r.readByte() == 1 ? server.ssl : server.plain).getLocalPort());
 				write();
 				return;
 			}
