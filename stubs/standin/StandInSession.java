@@ -17,7 +17,8 @@ import java.util.concurrent.*;
 /**
  * This thread reads the requests and does a cancel (13) at once; a worker thread runs the others
  * in order: 1 pre-login, 2 login, 3 prepare, 5 describe parameters, 6 execute, 7 open cursor,
- * 8 fetch, 9 LOB, 12 run SQL text (layouts as in OpenEdgeClientRequest).
+ * 8 fetch, 9 LOB, 10 close cursor, 11 close statement, 12 run SQL text (layouts as in
+ * OpenEdgeClientRequest).
  */
 class StandInSession extends Thread
 {
@@ -263,6 +264,11 @@ class StandInSession extends Thread
 		}
 		else if (op == 9)
 			w.writeBytes((byte[]) lobs.get(ByteBuffer.wrap(r.readBytes()).getInt(3)));
+		else if (op == 10 && s != null && s.rs != null)
+		{
+			s.rs.close();
+			s.rs = null;
+		}
 		else if (op == 11)
 			statements.remove(id);
 		else if (op == 12)

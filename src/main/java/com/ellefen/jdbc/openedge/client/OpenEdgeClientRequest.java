@@ -270,8 +270,14 @@ public class OpenEdgeClientRequest
 			longData = column.longData;
 	}
 
-	/** The server drops a statement's result when it runs again or closes. */
-	public void closeCursor() { }
+	public void closeCursor() throws SQLException
+	{
+		if (!comm.getSocket().isClosed())
+		{
+			begin(10);
+			submit();
+		}
+	}
 
 	public void closeStatement() throws SQLException
 	{
