@@ -270,20 +270,16 @@ public class OpenEdgeClientRequest
 			longData = column.longData;
 	}
 
-	public void closeCursor() throws SQLException
-	{
-		if (!comm.getSocket().isClosed())
-		{
-			begin(10);
-			submit();
-		}
-	}
+	public void closeCursor() throws SQLException { close(10); }
 
-	public void closeStatement() throws SQLException
+	public void closeStatement() throws SQLException { close(11); }
+
+	/** Sends a close request (op), or nothing once the socket is closed. */
+	private void close(int op) throws SQLException
 	{
 		if (!comm.getSocket().isClosed())
 		{
-			begin(11);
+			begin(op);
 			submit();
 		}
 	}
