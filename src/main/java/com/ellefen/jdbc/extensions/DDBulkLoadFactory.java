@@ -48,6 +48,8 @@ public final class DDBulkLoadFactory {
 	
 		// A null result from createBulkLoadObject is reported the same way as a failed check.
 		if (result == null){
+			if (errCode == 0)
+				errCode = 6165;
 			BaseMessages bm = new BaseMessages();  
 		   		throw (new SQLException(bm.getMessage( errCode, null, false), "HY000"));
 		}

@@ -422,7 +422,10 @@ public class OpenEdgeImplConnection extends BaseImplConnection
 
     public int getNextCursorId()
     {
-        return cursorNumber++;
+        synchronized (OpenEdgeImplConnection.class)
+        {
+            return cursorNumber++;
+        }
     }
 
     protected String[] getAggregateFunctions() {
@@ -507,9 +510,8 @@ public class OpenEdgeImplConnection extends BaseImplConnection
         int portNo = -1;
         String line = null;
 
-        try
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(serviceFile))))
         {
-            BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(serviceFile)));
             // The first matching line wins. Blank lines and lines starting with '#' are skipped,
             // and an IOException becomes CANNOT_OPEN_SERVICES_FILE.
             while ((line = in.readLine()) != null)
@@ -521,7 +523,6 @@ public class OpenEdgeImplConnection extends BaseImplConnection
               if (portNo != -1)
                   break; 
             }
-            in.close();
         }
         catch(IOException ioe) {
             throw exceptions.getException(OpenEdgeLocalMessages.CANNOT_OPEN_SERVICES_FILE, new String[]{serviceFile});
@@ -574,7 +575,7 @@ public class OpenEdgeImplConnection extends BaseImplConnection
             {
                 String[] result = parsedLine[i].split("/"); // port/protocol, protocol must match exactly
                 
-                if (result[1].equals(protocolName))
+                if (result.length > 1 && result[1].equals(protocolName))
                 {
                     portNo = Integer.parseInt(result[0]);
                     break;
@@ -586,14 +587,14 @@ public class OpenEdgeImplConnection extends BaseImplConnection
     
     /**
      * Any failure, including ypcat being absent, returns -1 so the caller falls back to the
-     * services file. The process is destroyed once a match is found or the output ends.
+     * services file. The process is destroyed once the search ends, whether or not it failed.
      */
     private int spawnYpcat(String serviceName, String protocolName)
     {
         int portNo = -1;
         String line;
         InputStream is;
-        Process theProcess;
+        Process theProcess = null;
         
         try
         {
@@ -607,11 +608,15 @@ public class OpenEdgeImplConnection extends BaseImplConnection
                 if (portNo != -1)
                    break;
             }
-            theProcess.destroy();
         }
         catch (Throwable t)
         {
              // NIS is not available, or error while searching NIS map
+        }
+        finally
+        {
+            if (theProcess != null)
+                theProcess.destroy();
         }
    
     return portNo;

@@ -63,10 +63,6 @@ public class OpenEdgeImplStatement extends BaseImplStatement {
      * @throws java.sql.SQLException If prepare fails.
      */
     public void prepare() throws SQLException {
-        // Set before any request work, so the flag is already true even if building the request
-        // below throws.
-        isPrepared = true;
-
         // The previous request is closed before it is replaced, so at most one request is held.
         if (request != null) {
             request.closeStatement();
@@ -99,6 +95,8 @@ public class OpenEdgeImplStatement extends BaseImplStatement {
             cursorHandle = ((OpenEdgeClientCursorRequest) request).getCursorHandle();
             request.prepare();
         }
+        // Set once the request is prepared, so a failed prepare leaves the next execute unprepared.
+        isPrepared = true;
     }
 
     /**
@@ -111,7 +109,7 @@ public class OpenEdgeImplStatement extends BaseImplStatement {
 
         if (isPrepared) {
             if (numInputs > 0) {
-                // Parameters are described once per SQL text, and setSQL clears this flag.
+                // Parameters are described once per request: setSQL and failover clear this flag.
                 // prepareParamData reads the described types, so this must run first.
                 if (isParamsDescribed != true) {
                     request.describeParam(numInputs);
@@ -142,10 +140,9 @@ public class OpenEdgeImplStatement extends BaseImplStatement {
                             resultType = 2;
                         }
                     } catch (IOException e) {
+                        throw comm.exceptions.getException(e);
                     }
 
-                    // Rechecked outside the try, so resultType becomes 2 whenever the request has
-                    // columns, even if executePrepared threw.
                     if (request.getNumberOfColumns() > 0) {
                         resultType = 2;
                     }
@@ -153,6 +150,7 @@ public class OpenEdgeImplStatement extends BaseImplStatement {
                     try {
                         request.executePrepared(numInputs);
                     } catch (IOException e) {
+                        throw comm.exceptions.getException(e);
                     }
                     if (request.getNumberOfColumns() > 0) {
                         if (!isCursorOpened) {
@@ -177,6 +175,7 @@ public class OpenEdgeImplStatement extends BaseImplStatement {
                     try {
                         request.executePrepared(numInputs);
                     } catch (IOException e) {
+                        throw comm.exceptions.getException(e);
                     }
                     if (request.getNumberOfColumns() > 0) {
                         if (!isCursorOpened) {
@@ -188,6 +187,7 @@ public class OpenEdgeImplStatement extends BaseImplStatement {
                     try {
                         request.executePrepared(numInputs);
                     } catch (IOException e) {
+                        throw comm.exceptions.getException(e);
                     }
                     // check for rs
                     if (request.getNumberOfColumns() > 0) {
@@ -200,6 +200,7 @@ public class OpenEdgeImplStatement extends BaseImplStatement {
                     try {
                         request.executePrepared(numInputs);
                     } catch (IOException e) {
+                        throw comm.exceptions.getException(e);
                     }
                 }
             }
@@ -247,6 +248,7 @@ public class OpenEdgeImplStatement extends BaseImplStatement {
                     try {
                         request.executePrepared(numInputs);
                     } catch (IOException e) {
+                        throw comm.exceptions.getException(e);
                     }
                     if (request.getNumberOfColumns() > 0) {
                         resultType = 2;
@@ -418,6 +420,7 @@ public class OpenEdgeImplStatement extends BaseImplStatement {
         comm = ((OpenEdgeImplConnection) newImplConnection).comm;
         request = null;
         isPrepared = false;
+        isParamsDescribed = false;
         preparedSql = "";
         isCursorOpened = false;
     }

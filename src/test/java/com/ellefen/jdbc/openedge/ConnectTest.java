@@ -110,6 +110,9 @@ public class ConnectTest extends StandInCase
 		assertEquals(6001, errorCode("jdbc:ellefen:openedge://localhost:-1;serviceName=mysql", "sa"));
 		assertEquals(OpenEdgeLocalMessages.CANNOT_FIND_PORTNUBER,
 				errorCode("jdbc:ellefen:openedge://localhost:-1;serviceName=no-such-service", "sa"));
+		// biff is only "512/udp comsat": the alias after a udp port is no tcp port either.
+		assertEquals(OpenEdgeLocalMessages.CANNOT_FIND_PORTNUBER,
+				errorCode("jdbc:ellefen:openedge://localhost:-1;serviceName=biff", "sa"));
 	}
 
 	@Test
