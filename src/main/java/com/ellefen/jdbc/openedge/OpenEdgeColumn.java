@@ -69,7 +69,7 @@ public class OpenEdgeColumn extends BaseColumn
   {
 	// A new BaseData is built on every call and replaces any earlier one.
 	baseData = new BaseData( com.getImplConnection().connection );
-    boolean USE_3_STYPES = com.getImplConnection().connection.getUseJDBC3Types(); 
+    boolean useJDBC3Types = com.getImplConnection().connection.getUseJDBC3Types(); 
 
 	switch( nativeType )
 	{
@@ -109,7 +109,7 @@ public class OpenEdgeColumn extends BaseColumn
 		  typeName = "nvarchar";
 		  // With JDBC 3 types enabled, national types are reported as VARCHAR and CHAR, since JDBC
 		  // 3 defines no NVARCHAR or NCHAR code.
-		  if( USE_3_STYPES )
+		  if( useJDBC3Types )
 			setType( Types.VARCHAR );
 		  else
 			setType( Types.NVARCHAR );
@@ -124,7 +124,7 @@ public class OpenEdgeColumn extends BaseColumn
 
 		case -65:
 		  typeName = "nchar";
-		  if( USE_3_STYPES )
+		  if( useJDBC3Types )
 			setType( Types.CHAR );
 		  else
 			setType( Types.NCHAR );

@@ -338,13 +338,13 @@ public class OpenEdgeImplConnection extends BaseImplConnection
         // Nothing is committed when both the actual and the requested autocommit of the connection
         // are false. Otherwise pending work is committed first, and only then is isAutoCommit set
         // back to true.
-        boolean actualAutoCommit = false;
+        boolean skipCommit = false;
         if (!connection.getActualAutoCommit() && !connection.getAutoCommit())
         {
-            actualAutoCommit = true;
+            skipCommit = true;
         }
 
-        if (actualAutoCommit == false)
+        if (skipCommit == false)
         {
             staticRequest.commitTransaction();
             isAutoCommit = true;
@@ -392,22 +392,22 @@ public class OpenEdgeImplConnection extends BaseImplConnection
 
     protected void setTransactionIsolation(int level)  throws SQLException {        
         
-        String tmp = new String("set transaction isolation level ");
+        String prefix = new String("set transaction isolation level ");
         String cmd;
         // Unknown levels are rejected even on servers that lack isolation support.
         switch (level)
         {
           case java.sql.Connection.TRANSACTION_READ_COMMITTED:
-            cmd = tmp + "READ COMMITTED";
+            cmd = prefix + "READ COMMITTED";
             break;
           case java.sql.Connection.TRANSACTION_READ_UNCOMMITTED:
-            cmd = tmp + "READ UNCOMMITTED";
+            cmd = prefix + "READ UNCOMMITTED";
             break;
           case java.sql.Connection.TRANSACTION_REPEATABLE_READ:
-            cmd = tmp + "REPEATABLE READ";
+            cmd = prefix + "REPEATABLE READ";
             break;
           case java.sql.Connection.TRANSACTION_SERIALIZABLE:
-            cmd = tmp + "SERIALIZABLE";
+            cmd = prefix + "SERIALIZABLE";
             break;
           default:
             throw exceptions.getException(OpenEdgeLocalMessages.INVALID_TRANSACTION_ISOLATION_LEVEL);

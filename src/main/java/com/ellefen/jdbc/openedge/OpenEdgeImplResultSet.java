@@ -210,12 +210,12 @@ public class OpenEdgeImplResultSet extends BaseImplResultSet
         position = length + 1;
 
         request.getLobData(position, lob, true, true);    // true means client-side lob
-        BaseImplClobEmulated baseData = new com.ellefen.jdbc.openedgebase.BaseImplClobEmulated(exceptions, request.longData);
+        BaseImplClobEmulated clob = new com.ellefen.jdbc.openedgebase.BaseImplClobEmulated(exceptions, request.longData);
 
         // Cleared only after the emulated Clob has been built from request.longData.
         request.lobCol.longData = null;
         
-        return baseData;
+        return clob;
     }
 
     public BaseImplBlob readBlob(RandomAccessFile byteStream)
@@ -244,11 +244,11 @@ public class OpenEdgeImplResultSet extends BaseImplResultSet
         position = length + 1;
 
         request.getLobData(position, lob, false, true);    // true means client-side lob
-        BaseImplBlobEmulated baseData = new com.ellefen.jdbc.openedgebase.BaseImplBlobEmulated(exceptions, request.longData);
+        BaseImplBlobEmulated blob = new com.ellefen.jdbc.openedgebase.BaseImplBlobEmulated(exceptions, request.longData);
 
         request.lobCol.longData = null;
 
-        return baseData;
+        return blob;
     }
 
     public void writeClob(RandomAccessFile byteStream, BaseImplClob clob)
