@@ -55,6 +55,6 @@ public Object getObject(int index)
     {
 	OpenEdgeColumn col =
 	    (OpenEdgeColumn)super.get(index);
-	return (Object)col.data;
+	return col.data;
     }
 }

@@ -5,8 +5,6 @@ import com.ellefen.jdbc.openedgebase.BaseEscapeTranslator;
 import com.ellefen.jdbc.openedgebase.BaseFunctionEscape;
 import com.ellefen.jdbc.openedgebase.BaseJoinEscape;
 
-import java.util.ArrayList;
-
 public class OpenEdgeEscapeTranslator extends BaseEscapeTranslator
 {
    private static String footprint = "$Revision:   1.10.1.0  $";
@@ -68,8 +66,6 @@ public class OpenEdgeEscapeTranslator extends BaseEscapeTranslator
 	 */
 	public String translateJoinEscapeFromClause(BaseJoinEscape escape)
 	{
-		ArrayList fromClause = new ArrayList();
-
 		StringBuffer joinBuffer = new StringBuffer();
 
 		// The first table starts the clause. Join operator 1035 appends

@@ -209,12 +209,8 @@ public class OpenEdgeImplConnection extends BaseImplConnection
         }
 
         // create a new comm for the redirected socket
-        comm = null;
         comm = new OpenEdgeClientCommunication(socket,this);
-        OpenEdgeClientLoginRequest loginRequest;
-        loginRequest = null;
-
-        loginRequest =  new OpenEdgeClientLoginRequest(comm, isXAConnection, connectProps);
+        OpenEdgeClientLoginRequest loginRequest =  new OpenEdgeClientLoginRequest(comm, isXAConnection, connectProps);
         // The full login is sent only on the redirected connection. Everything read below comes
         // from its reply.
         loginRequest.submitRequest();
@@ -392,7 +388,7 @@ public class OpenEdgeImplConnection extends BaseImplConnection
 
     protected void setTransactionIsolation(int level)  throws SQLException {        
         
-        String prefix = new String("set transaction isolation level ");
+        String prefix = "set transaction isolation level ";
         String cmd;
         // Unknown levels are rejected even on servers that lack isolation support.
         switch (level)

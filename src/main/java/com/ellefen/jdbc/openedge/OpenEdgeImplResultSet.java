@@ -8,7 +8,6 @@ import com.ellefen.jdbc.openedgebase.BaseImplBlobEmulated;
 import com.ellefen.jdbc.openedgebase.BaseImplClob;
 import com.ellefen.jdbc.openedgebase.BaseImplClobEmulated;
 import com.ellefen.jdbc.openedgebase.BaseImplResultSet;
-import com.ellefen.jdbc.openedgebase.BaseImplStatement;
 
 import java.io.IOException;
 import java.io.RandomAccessFile;
@@ -68,7 +67,6 @@ public class OpenEdgeImplResultSet extends BaseImplResultSet
     public boolean fetchAtPosition(int row)
         throws SQLException
     {
-        OpenEdgeImplStatement implStatement = (OpenEdgeImplStatement)this.implStatement;
         // Cleared so that the next getData call builds the new row.
         request.rowIsBuilt = false;
 
@@ -152,7 +150,7 @@ public class OpenEdgeImplResultSet extends BaseImplResultSet
                 // The emulated LOB is built from longData before longData is cleared, so the row
                 // stops holding its own copy. Any failure in this method is rethrown through
                 // exceptions.getException.
-                blobData = new com.ellefen.jdbc.openedgebase.BaseImplBlobEmulated(exceptions, column.longData);
+                blobData = new BaseImplBlobEmulated(exceptions, column.longData);
                 column.baseData.setBlob(blobData);
                 column.longData = null;
             } 
@@ -160,7 +158,7 @@ public class OpenEdgeImplResultSet extends BaseImplResultSet
             {
                 // A distributed file was returned.  We convert it to java type then we do our emulation on the client
                 request.getLobData(columnIndex,null,true,false);
-                clobData = new com.ellefen.jdbc.openedgebase.BaseImplClobEmulated(exceptions, column.longData);
+                clobData = new BaseImplClobEmulated(exceptions, column.longData);
                 column.baseData.setClob(clobData);
                 column.longData = null;
             }
@@ -177,7 +175,7 @@ public class OpenEdgeImplResultSet extends BaseImplResultSet
 
     private OpenEdgeImplConnection getImplConnection()
     {
-        return (OpenEdgeImplConnection) ((BaseImplStatement)implStatement).implConnection;
+        return (OpenEdgeImplConnection) implStatement.implConnection;
     }
 
 
@@ -210,7 +208,7 @@ public class OpenEdgeImplResultSet extends BaseImplResultSet
         position = length + 1;
 
         request.getLobData(position, lob, true, true);    // true means client-side lob
-        BaseImplClobEmulated clob = new com.ellefen.jdbc.openedgebase.BaseImplClobEmulated(exceptions, request.longData);
+        BaseImplClobEmulated clob = new BaseImplClobEmulated(exceptions, request.longData);
 
         // Cleared only after the emulated Clob has been built from request.longData.
         request.lobCol.longData = null;
@@ -244,7 +242,7 @@ public class OpenEdgeImplResultSet extends BaseImplResultSet
         position = length + 1;
 
         request.getLobData(position, lob, false, true);    // true means client-side lob
-        BaseImplBlobEmulated blob = new com.ellefen.jdbc.openedgebase.BaseImplBlobEmulated(exceptions, request.longData);
+        BaseImplBlobEmulated blob = new BaseImplBlobEmulated(exceptions, request.longData);
 
         request.lobCol.longData = null;
 

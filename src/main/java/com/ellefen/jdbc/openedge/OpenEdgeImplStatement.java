@@ -85,7 +85,7 @@ public class OpenEdgeImplStatement extends BaseImplStatement {
             // The handle is read after setCursor and before prepare, so getCursorHandle points at
             // the new request even if prepare throws.
             cursorHandle = ((OpenEdgeClientCursorRequest) request).getCursorHandle();
-            ((OpenEdgeClientCursorRequest) request).prepare();
+            request.prepare();
             if (request.getNumberOfColumns() > 0)
                 this.resultType = 2;
         } else {
@@ -105,8 +105,6 @@ public class OpenEdgeImplStatement extends BaseImplStatement {
      * @throws java.sql.SQLException Thrown when an error occurs.
      */
     public void execute() throws SQLException {
-        OpenEdgeImplConnection implConnection = this.implConnection;
-
         if (isPrepared) {
             if (numInputs > 0) {
                 // Parameters are described once per request: setSQL and failover clear this flag.
@@ -126,7 +124,7 @@ public class OpenEdgeImplStatement extends BaseImplStatement {
                         // isCursorOpened is set by callers through setCursorOpened. This class
                         // only clears it, on failover.
                         if (!isCursorOpened) {
-                            ((OpenEdgeClientCursorRequest) request).openCursor();
+                            request.openCursor();
                         }
                         resultType = 2;
                     }
@@ -135,7 +133,7 @@ public class OpenEdgeImplStatement extends BaseImplStatement {
                         request.executePrepared(numInputs);
                         if (request.getNumberOfColumns() > 0) {
                             if (!isCursorOpened) {
-                                ((OpenEdgeClientCursorRequest) request).openCursor();
+                                request.openCursor();
                             }
                             resultType = 2;
                         }
@@ -154,7 +152,7 @@ public class OpenEdgeImplStatement extends BaseImplStatement {
                     }
                     if (request.getNumberOfColumns() > 0) {
                         if (!isCursorOpened) {
-                            ((OpenEdgeClientCursorRequest) request).openCursor();
+                            request.openCursor();
                         }
                         resultType = 2;
                     }
@@ -167,7 +165,7 @@ public class OpenEdgeImplStatement extends BaseImplStatement {
                     request.describe();
                     if (request.getNumberOfColumns() > 0) {
                         if (!isCursorOpened) {
-                            ((OpenEdgeClientCursorRequest) request).openCursor();
+                            request.openCursor();
                         }
                         resultType = 2;
                     }
@@ -179,7 +177,7 @@ public class OpenEdgeImplStatement extends BaseImplStatement {
                     }
                     if (request.getNumberOfColumns() > 0) {
                         if (!isCursorOpened) {
-                            ((OpenEdgeClientCursorRequest) request).openCursor();
+                            request.openCursor();
                         }
                         resultType = 2;
                     }
@@ -192,7 +190,7 @@ public class OpenEdgeImplStatement extends BaseImplStatement {
                     // check for rs
                     if (request.getNumberOfColumns() > 0) {
                         if (!isCursorOpened) {
-                            ((OpenEdgeClientCursorRequest) request).openCursor();
+                            request.openCursor();
                         }
                         resultType = 2;
                     }
