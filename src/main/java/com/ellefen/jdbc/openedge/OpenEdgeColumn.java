@@ -96,7 +96,7 @@ public class OpenEdgeColumn extends BaseColumn
 		  break;
 
 		// Native codes 1 and 94 are both reported as CHAR.
-		case 1:
+		case Types.CHAR:
 		case 94:
 		  typeName = "char";
 		  setType( Types.CHAR );
@@ -135,7 +135,7 @@ public class OpenEdgeColumn extends BaseColumn
 		  isSigned = false;
 		  break;
 
-		case 12:
+		case Types.VARCHAR:
 		  typeName = "varchar";
 		  setType(Types.VARCHAR);
 		  isSigned = false;
@@ -144,7 +144,7 @@ public class OpenEdgeColumn extends BaseColumn
 		  break;
 
 		// Codes -1 and -4 are reported as CLOB and BLOB, with display size equal to precision.
-		case -1:
+		case Types.LONGVARCHAR:
 		  typeName = "clob";
 		  setType( Types.CLOB );
 		  displaySize = precision;
@@ -152,7 +152,7 @@ public class OpenEdgeColumn extends BaseColumn
 		  isSigned = false;
 		  break;
 
-		case -4:
+		case Types.LONGVARBINARY:
 		  typeName = "blob";
 		  setType( Types.BLOB );
 		  displaySize = precision;

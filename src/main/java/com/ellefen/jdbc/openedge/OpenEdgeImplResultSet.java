@@ -12,6 +12,7 @@ import com.ellefen.jdbc.openedgebase.BaseImplResultSet;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.sql.SQLException;
+import java.sql.Types;
 import java.util.List;
 
 /**
@@ -143,7 +144,7 @@ public class OpenEdgeImplResultSet extends BaseImplResultSet
 
             if(column.data == null) // column is null           
                 column.baseData.setData(column.baseDataType, null);
-            else if(column.nativeType == -4) // long binary
+            else if(column.nativeType == Types.LONGVARBINARY) // long binary
             {
                 // A distributed file was returned.  We convert it to java type then we do our emulation on the client
                 request.getLobData(columnIndex,null,false,false);
@@ -154,7 +155,7 @@ public class OpenEdgeImplResultSet extends BaseImplResultSet
                 column.baseData.setBlob(blobData);
                 column.longData = null;
             } 
-            else if(column.nativeType == -1) // long character
+            else if(column.nativeType == Types.LONGVARCHAR) // long character
             {
                 // A distributed file was returned.  We convert it to java type then we do our emulation on the client
                 request.getLobData(columnIndex,null,true,false);

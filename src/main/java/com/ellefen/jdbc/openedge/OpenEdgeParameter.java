@@ -7,6 +7,7 @@ import com.ellefen.jdbc.openedgebase.BaseParameters;
 import com.ellefen.jdbc.openedgebase.BaseWarnings;
 
 import java.sql.SQLException;
+import java.sql.Types;
 
 /**
  * Per-parameter binding data, built fresh on each execute from the stored values and the server's
@@ -87,7 +88,7 @@ public class OpenEdgeParameter {
 
                 // The length check applies only to these native types, and only to non-null inputs
                 // whose type is neither 18 nor 15.
-                if (temp.nativeType == 1 || temp.nativeType == 12
+                if (temp.nativeType == Types.CHAR || temp.nativeType == Types.VARCHAR
                         || temp.nativeType == -65 || temp.nativeType == -66) {
                     if (!temp.inParameter.isNull() && temp.inParameter.type != 18
                             && temp.inParameter.type != 15) {

@@ -21,6 +21,7 @@ import java.sql.Date;
 import java.sql.SQLException;
 import java.sql.Time;
 import java.sql.Timestamp;
+import java.sql.Types;
 import java.util.ArrayList;
 
 /**
@@ -324,7 +325,7 @@ public class OpenEdgeClientRequest
 	/** The BaseData type code of the values of a native type. */
 	static int dataType(int nativeType)
 	{
-		return nativeType == -8 ? 5 : nativeType == -1 ? 15 : nativeType == -4 ? 14 : BaseData.typeCodeFor(nativeType);
+		return nativeType == -8 ? 5 : nativeType == Types.LONGVARCHAR ? 15 : nativeType == Types.LONGVARBINARY ? 14 : BaseData.typeCodeFor(nativeType);
 	}
 
 	private Object readValue(int nativeType)
@@ -363,7 +364,7 @@ public class OpenEdgeClientRequest
 		{
 			OpenEdgeParameter p = parameters[i];
 			BaseParameter v = p.inParameter;
-			boolean bytes = dataType(p.nativeType) == 9 || p.nativeType == -4;
+			boolean bytes = dataType(p.nativeType) == 9 || p.nativeType == Types.LONGVARBINARY;
 			writer.writeByte(!p.isInput || v.isNull() ? 1 : bytes ? 2 : 0);
 			if (p.isInput && !v.isNull())
 				writer.writeBytes(bytes ? v.getBytes(-1, ex) : comm.transliterator.encode(v.getString(-1, ex)));
